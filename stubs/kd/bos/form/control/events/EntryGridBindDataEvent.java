@@ -1,0 +1,20 @@
+// Stand-in for the kd.bos host platform: plain behaviour so the plug-in can run.
+package kd.bos.form.control.events;
+
+import java.util.EventObject;
+import java.util.List;
+
+import kd.bos.entity.datamodel.RowDataEntity;
+
+public class EntryGridBindDataEvent extends EventObject {
+    private final List<RowDataEntity> rows;
+
+    public EntryGridBindDataEvent(Object source, List<RowDataEntity> rows) {
+        super(source);
+        this.rows = rows;
+    }
+
+    public List<RowDataEntity> getRows() {
+        return rows;
+    }
+}
