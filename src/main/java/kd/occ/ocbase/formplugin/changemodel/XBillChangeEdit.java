@@ -13,7 +13,6 @@ package kd.occ.ocbase.formplugin.changemodel;
 import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -67,8 +66,7 @@ public class XBillChangeEdit extends AbstractFormPlugin implements RowClickEvent
      */
     protected Map<String, Map<String, String>> getXBillEntryAndOp() {
         DynamicObject changeModel = ChangeModelHelper.getChangeModel4XBill(getModel().getDataEntityType().getName());
-        Map<String, Map<String, String>> result = ChangeModelHelper.getXBillEntryAndOp(changeModel);
-        return result;
+        return ChangeModelHelper.getXBillEntryAndOp(changeModel);
     }
 
     /**
@@ -328,7 +326,7 @@ public class XBillChangeEdit extends AbstractFormPlugin implements RowClickEvent
         int[] curRow = evt.getRowIndexs();
         // 分录的父级是单据头说明要删的是父级 获取子分录
         if (parent.getName().equalsIgnoreCase(dt.getName())) {
-            List<EntityType> childEntities = ChangeModelHelper.getChildEntities(((MainEntityType)dt).getAllEntities().get(entryEntity));
+            List<EntityType> childEntities = ChangeModelHelper.getChildEntities(entityType);
             if (!CollectionUtils.isEmpty(childEntities)) {
                 for (int row : curRow) {
                     for (EntityType subEntityType : childEntities) {
@@ -339,12 +337,11 @@ public class XBillChangeEdit extends AbstractFormPlugin implements RowClickEvent
                                 .getDynamicObjectCollection(subEntityType.getName());
                         if (!CollectionUtils.isEmpty(subEntrys)) {
                             // 子分录行号在各自的子分录集合内从0开始
-                            AtomicInteger subIndex = new AtomicInteger(0);
                             // Lists every sub row by its position. For example, three sub rows
                             // give {0, 1, 2}.
                             int[] subRows = new int[subEntrys.getRowCount()];
                             for (int i = 0; i < subEntrys.getRowCount(); i++) {
-                                subRows[i] = subIndex.getAndIncrement();
+                                subRows[i] = i;
                             }
                             if (!CommonUtils.isNull(subRows)) {
                                 deleteEntry(subEntrys, subRows,dt,subEntityType,evt);
