@@ -163,18 +163,18 @@ public class XBillChangeEdit extends AbstractFormPlugin implements RowClickEvent
         }
         IDataEntityType dt = getModel().getDataEntity().getDataEntityType();
         String[] unEnableEntryPropertys = ChangeModelHelper.getUnEnableProperty(dt, entryEntity);
-        String[] enableEntryProperrtys = ChangeModelHelper.getEnableProperty(dt, entryEntity);
+        String[] enableEntryPropertys = ChangeModelHelper.getEnableProperty(dt, entryEntity);
         String[] unVisibleEntryPropertys = ChangeModelHelper.getUnVisibleProperty(dt, entryEntity);
         String[] visibleEntryPropertys = ChangeModelHelper.getVisibleProperty(dt, entryEntity);
 
         // The change-type column key comes from this entry's map, so each entry can use its own
         // field name.
-        String changeTypekey = result.get(entryEntity).get("changetype"); // 变更类型
+        String changeTypeKey = result.get(entryEntity).get("changetype"); // 变更类型
         for (RowDataEntity row : rows) {
-            String key = row.getDataEntity().getString(changeTypekey);
+            String changeType = row.getDataEntity().getString(changeTypeKey);
             // Only rows whose change type matches update, ignoring case, get the entry rules.
             // Add-new, cancel and blank rows keep the grid's default state.
-            if (ChangeTypeEnum.UPDATE.getValue().equalsIgnoreCase(key)) {
+            if (ChangeTypeEnum.UPDATE.getValue().equalsIgnoreCase(changeType)) {
                 int index = row.getRowIndex();
                 // Disabling comes before enabling at the same row index, so a key in both lists
                 // ends up enabled. The visibility calls below pass no row index, so they act on
@@ -182,8 +182,8 @@ public class XBillChangeEdit extends AbstractFormPlugin implements RowClickEvent
                 if (!CommonUtils.isNull(unEnableEntryPropertys)) {
                     getView().setEnable(Boolean.FALSE, index, unEnableEntryPropertys);
                 }
-                if (!CommonUtils.isNull(enableEntryProperrtys)) {
-                    getView().setEnable(Boolean.TRUE, index, enableEntryProperrtys);
+                if (!CommonUtils.isNull(enableEntryPropertys)) {
+                    getView().setEnable(Boolean.TRUE, index, enableEntryPropertys);
                 }
                 if (!CommonUtils.isNull(unVisibleEntryPropertys)) {
                     getView().setVisible(Boolean.FALSE, unVisibleEntryPropertys);
